@@ -14,17 +14,19 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 
 /**
  * Dialog-style screen that edits "szybkosc", the slider progress (default 50), in the "USTAWIENIA"
- * preferences. Ustawienia later maps that value to a speed.
+ * preferences. Ustawienia later maps that value to a speed. UstIlosc does the same for "ilosc".
  */
 public class UstSzybkosc extends Activity {
 	private Button button;
 	private SeekBar slider;
 	private SharedPreferences.Editor editor;
+	protected String klucz = "szybkosc";
+	protected int uklad = R.layout.ust_szybkosc;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.ust_szybkosc);
+		setContentView(uklad);
 		// setFinishOnTouchOutside exists only from API 11. With false, a touch outside the window
 		// does not close the dialog.
 		if(android.os.Build.VERSION.SDK_INT >= 11)
@@ -35,7 +37,7 @@ public class UstSzybkosc extends Activity {
 		editor = settings.edit();
 
 		slider = (SeekBar) findViewById(R.id.seekBar1);
-		slider.setProgress(settings.getInt("szybkosc", 50));
+		slider.setProgress(settings.getInt(klucz, 50));
 
 		slider.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			int progressChanged = 0;
@@ -48,7 +50,7 @@ public class UstSzybkosc extends Activity {
 			}
 
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				editor.putInt("szybkosc", progressChanged);
+				editor.putInt(klucz, progressChanged);
 				// apply() exists only from API 9, so older systems fall back to the synchronous
 				// commit().
 				if (android.os.Build.VERSION.SDK_INT < 9)
@@ -62,7 +64,7 @@ public class UstSzybkosc extends Activity {
 		button.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				editor.putInt("szybkosc", slider.getProgress());
+				editor.putInt(klucz, slider.getProgress());
 				if(android.os.Build.VERSION.SDK_INT < 9)
 					editor.commit();
 				else
@@ -82,7 +84,7 @@ public class UstSzybkosc extends Activity {
 	public void onPause() {
 		super.onPause();
 		// Saves on every pause, so the value is kept however the screen is left.
-		editor.putInt("szybkosc", slider.getProgress());
+		editor.putInt(klucz, slider.getProgress());
 		if(android.os.Build.VERSION.SDK_INT < 9)
 			editor.commit();
 		else
