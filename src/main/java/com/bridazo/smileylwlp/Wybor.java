@@ -89,7 +89,7 @@ public class Wybor extends Activity {
 					check[id].setChecked(!flag);
 					if(zostalChociazJeden())
 					{
-						editor.putBoolean("kolor" + id, !flag); if(android.os.Build.VERSION.SDK_INT < 9) editor.commit(); else editor.apply();
+						editor.putBoolean("kolor" + id, check[id].isChecked()); if(android.os.Build.VERSION.SDK_INT < 9) editor.commit(); else editor.apply();
 					}
 					else
 						check[id].setChecked(flag);
