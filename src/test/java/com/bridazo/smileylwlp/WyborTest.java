@@ -1,5 +1,6 @@
 package com.bridazo.smileylwlp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -34,6 +35,11 @@ public class WyborTest {
 		return (ReklamaPelnoekranowa) pole.get(wybor);
 	}
 
+	private void zaznaczony(Wybor wybor, int i, boolean stan) {
+		assertEquals(stan, wybor.check[i].isChecked());
+		assertEquals(stan, settings.getBoolean("kolor" + i, !stan));
+	}
+
 	@Test
 	public void pokazujeZapisaneIPrzelaczaKlikiem() {
 		Wybor wybor = uruchom(true, true, false, true, true, true, true, true);
@@ -41,29 +47,24 @@ public class WyborTest {
 		assertTrue(wybor.check[4].isChecked());
 
 		wybor.check[4].performClick();
-		assertFalse(wybor.check[4].isChecked());
-		assertFalse(settings.getBoolean("kolor4", true));
+		zaznaczony(wybor, 4, false);
 		wybor.button[3].performClick();
-		assertTrue(wybor.check[3].isChecked());
-		assertTrue(settings.getBoolean("kolor3", false));
+		zaznaczony(wybor, 3, true);
 	}
 
 	@Test
 	public void ostatniegoKoloruNieMoznaOdznaczyc() {
 		Wybor wybor = uruchom(false, true, false, false, false, false, false, false);
 		wybor.check[2].performClick();
-		assertTrue(wybor.check[2].isChecked());
-		assertTrue(settings.getBoolean("kolor2", false));
+		zaznaczony(wybor, 2, true);
 		wybor.button[2].performClick();
-		assertTrue(wybor.check[2].isChecked());
-		assertTrue(settings.getBoolean("kolor2", false));
+		zaznaczony(wybor, 2, true);
 	}
 
 	@Test
 	public void bezZadnegoKoloruWlaczaPierwszy() {
 		Wybor wybor = uruchom(false, false, false, false, false, false, false, false);
-		assertTrue(wybor.check[1].isChecked());
-		assertTrue(settings.getBoolean("kolor1", false));
+		zaznaczony(wybor, 1, true);
 	}
 
 	@Test
