@@ -186,7 +186,7 @@ public class Wybor extends Activity {
 	public void onBackPressed() {
 		// Same condition as in onCreate. Outside it reklamaPelnoekranowa is null and must not be
 		// touched.
-		if(!uzytkownikUE || (uzytkownikUE && zatwierdzoneUEA))
+		if(android.os.Build.VERSION.SDK_INT >= 9 && (!uzytkownikUE || (uzytkownikUE && zatwierdzoneUEA)))
 		{
 			if (reklamaPelnoekranowa.interstitial.isLoaded()) {
 				reklamaPelnoekranowa.displayInterstitial();

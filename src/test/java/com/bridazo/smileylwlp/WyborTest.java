@@ -13,8 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.content.SharedPreferences;
+import android.os.Build;
 
 @RunWith(RobolectricTestRunner.class)
 public class WyborTest {
@@ -83,5 +85,18 @@ public class WyborTest {
 		assertNull(reklama(wybor));
 		wybor.onBackPressed();
 		assertTrue(wybor.isFinishing());
+	}
+
+	@Test
+	public void ponizejApi9BezReklam() throws Exception {
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 8);
+		try {
+			Wybor wybor = Robolectric.buildActivity(Wybor.class).setup().get();
+			wybor.onBackPressed();
+			assertTrue(wybor.isFinishing());
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
 	}
 }
