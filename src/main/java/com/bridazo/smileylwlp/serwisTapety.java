@@ -47,6 +47,8 @@ public class serwisTapety extends GLWallpaperService {
 		panelGL = new PanelGL(this);
 		return new GLEngine() {
 			private boolean podniesionoPalec;
+			// This engine's own renderer; the service field holds only the newest one.
+			private final PanelGL panelGL = serwisTapety.this.panelGL;
 
 			{
 				setRenderer(panelGL);
