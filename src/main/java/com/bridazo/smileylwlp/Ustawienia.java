@@ -65,7 +65,7 @@ public class Ustawienia extends PreferenceActivity {
 		serwisTapety.ilosc = prefs.getInt("ilosc", 50);
 		// Maps 0..100 to 10..230 smileys, e.g. 50 -> 10 + 220 * 0.5 = 120.
 		serwisTapety.ilosc = (int) (10.0f + 220 * (((float) serwisTapety.ilosc) / 100.0f));
-		serwisTapety.wielkosc = prefs.getInt("wielkosc", 30);
+		serwisTapety.wielkosc = prefs.getInt("wielkosc", 50);
 		serwisTapety.szybkosc = prefs.getInt("szybkosc", 50);
 		// 50 -> 1.0 -> 1.0 after squaring; 100 -> 1.5 -> 2.25.
 		serwisTapety.szybkosc = (float) ((float) 0.5f + serwisTapety.szybkosc / 100.0f);

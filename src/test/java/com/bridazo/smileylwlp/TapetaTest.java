@@ -135,7 +135,7 @@ public class TapetaTest {
 
 		settings.edit().putString("zachowanie", "2").commit();
 		uruchom();
-		b = jedna(-30, 600);
+		b = jedna(-40, 600);
 		b.kier[0] = -1;
 		b.kier[1] = 0;
 		engine.onSurfaceRedrawNeeded(null);

@@ -42,7 +42,7 @@ public class UstawieniaTest {
 		Ustawienia ust = new Ustawienia();
 		ust.wczytajUstawienia(null, settings, null);
 		assertEquals(120, serwisTapety.ilosc);
-		assertEquals(30, serwisTapety.wielkosc);
+		assertEquals(50, serwisTapety.wielkosc);
 		assertEquals(1.0f, serwisTapety.szybkosc, 0.001f);
 		assertEquals(1, serwisTapety.reakcjaNaDotyk);
 		assertEquals(1, serwisTapety.zachowanie);
