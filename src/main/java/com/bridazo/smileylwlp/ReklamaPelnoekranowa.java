@@ -16,8 +16,8 @@ public class ReklamaPelnoekranowa {
 		interstitial.loadAd(new AdRequest.Builder().build());
 	}
 
+	// Wybor.onBackPressed calls this only once the ad is loaded.
 	public void displayInterstitial() {
-		if (interstitial.isLoaded())
-			interstitial.show();
+		interstitial.show();
 	}
 }
