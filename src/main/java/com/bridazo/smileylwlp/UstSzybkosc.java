@@ -32,7 +32,7 @@ public class UstSzybkosc extends Activity {
 		if(android.os.Build.VERSION.SDK_INT >= 11)
 			setFinishOnTouchOutside(false);
 		getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		SharedPreferences settings = getSharedPreferences("USTAWIENIA", 0);
+		SharedPreferences settings = getSharedPreferences("USTAWIENIA", MODE_PRIVATE);
 
 		editor = settings.edit();
 

@@ -31,7 +31,7 @@ public class UstWielkosc extends Activity {
 		if(android.os.Build.VERSION.SDK_INT >= 11)
 			setFinishOnTouchOutside(false);
 		getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		settings = getSharedPreferences("USTAWIENIA", 0);
+		settings = getSharedPreferences("USTAWIENIA", MODE_PRIVATE);
 
 		editor = settings.edit();
 

@@ -27,7 +27,7 @@ public class Ustawienia extends PreferenceActivity {
 		getPreferenceManager().setSharedPreferencesName("USTAWIENIA");
 		addPreferencesFromResource(R.xml.ustawienia_tap);
 
-		settings = getSharedPreferences("USTAWIENIA", 0);
+		settings = getSharedPreferences("USTAWIENIA", MODE_PRIVATE);
 		ListPreference listPreference = (ListPreference) findPreference("reakcja_dotyk");
 		// From API 14 the summary "%s" is used, which ListPreference replaces with the selected
 		// entry. Below that, the summary stays empty.
@@ -90,7 +90,7 @@ public class Ustawienia extends PreferenceActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		settings = getSharedPreferences("USTAWIENIA", 0);
+		settings = getSharedPreferences("USTAWIENIA", MODE_PRIVATE);
 		settings.registerOnSharedPreferenceChangeListener(listener);
 		ListPreference listPreference = (ListPreference) findPreference("reakcja_dotyk");
 		if (android.os.Build.VERSION.SDK_INT < 14)

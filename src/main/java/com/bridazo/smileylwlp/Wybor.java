@@ -41,7 +41,7 @@ public class Wybor extends Activity {
 		setContentView(R.layout.wybor2);
 
 		// Ladowanie reklamy KONIECZNE tutaj, aby onBackPerssed mogl sprawdzac, czy reklama sie zaladowala
-		SharedPreferences settings = getSharedPreferences("USTAWIENIA", 0);
+		SharedPreferences settings = getSharedPreferences("USTAWIENIA", MODE_PRIVATE);
 		zatwierdzoneUEA = settings.getBoolean("zatwierdzoneUEA", false);
 		uzytkownikUE = settings.getBoolean("uzytkownikUE", false);
 		// Ads load only on API 9+ and when uzytkownikUE is false or zatwierdzoneUEA is true.

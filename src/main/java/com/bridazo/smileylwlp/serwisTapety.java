@@ -59,7 +59,7 @@ public class serwisTapety extends GLWallpaperService {
 				
 				// Wczytywanie ustawien z sharedPref 
 				SharedPreferences settings = getSharedPreferences(
-						"USTAWIENIA", 0);
+						"USTAWIENIA", MODE_PRIVATE);
 				// Only wczytajUstawienia is used, with a null key, so it sets the static fields
 				// and never looks up a preference.
 				Ustawienia ust = new Ustawienia();
