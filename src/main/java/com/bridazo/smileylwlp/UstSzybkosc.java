@@ -29,7 +29,7 @@ public class UstSzybkosc extends Activity {
 		setContentView(uklad);
 		// setFinishOnTouchOutside exists only from API 11. With false, a touch outside the window
 		// does not close the dialog.
-		if(android.os.Build.VERSION.SDK_INT >= 11)
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 			setFinishOnTouchOutside(false);
 		getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		SharedPreferences settings = getSharedPreferences("USTAWIENIA", MODE_PRIVATE);
@@ -53,7 +53,7 @@ public class UstSzybkosc extends Activity {
 				editor.putInt(klucz, progressChanged);
 				// apply() exists only from API 9, so older systems fall back to the synchronous
 				// commit().
-				if (android.os.Build.VERSION.SDK_INT < 9)
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD)
 					editor.commit();
 				else
 					editor.apply();
@@ -65,7 +65,7 @@ public class UstSzybkosc extends Activity {
 
 			public void onClick(View v) {
 				editor.putInt(klucz, slider.getProgress());
-				if(android.os.Build.VERSION.SDK_INT < 9)
+				if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD)
 					editor.commit();
 				else
 					editor.apply();
@@ -85,7 +85,7 @@ public class UstSzybkosc extends Activity {
 		super.onPause();
 		// Saves on every pause, so the value is kept however the screen is left.
 		editor.putInt(klucz, slider.getProgress());
-		if(android.os.Build.VERSION.SDK_INT < 9)
+		if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD)
 			editor.commit();
 		else
 			editor.apply();

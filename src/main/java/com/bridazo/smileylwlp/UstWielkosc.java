@@ -28,7 +28,7 @@ public class UstWielkosc extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.ust_wielkosc);
-		if(android.os.Build.VERSION.SDK_INT >= 11)
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 			setFinishOnTouchOutside(false);
 		getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		settings = getSharedPreferences("USTAWIENIA", MODE_PRIVATE);
@@ -51,7 +51,7 @@ public class UstWielkosc extends Activity {
 
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				editor.putInt("wielkosc", progressChanged);
-				if (android.os.Build.VERSION.SDK_INT < 9)
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD)
 					editor.commit();
 				else
 					editor.apply();
@@ -63,7 +63,7 @@ public class UstWielkosc extends Activity {
 
 			public void onClick(View v) {
 				editor.putInt("wielkosc", slider.getProgress());
-				if(android.os.Build.VERSION.SDK_INT < 9)
+				if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD)
 					editor.commit();
 				else
 					editor.apply();
@@ -122,7 +122,7 @@ public class UstWielkosc extends Activity {
 		// Saves the current position on every pause, so values are kept even when the dialog is
 		// left without the button.
 		editor.putInt("wielkosc", slider.getProgress());
-		if(android.os.Build.VERSION.SDK_INT < 9)
+		if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD)
 			editor.commit();
 		else
 			editor.apply();

@@ -31,13 +31,13 @@ public class Ustawienia extends PreferenceActivity {
 		ListPreference listPreference = (ListPreference) findPreference("reakcja_dotyk");
 		// From API 14 the summary "%s" is used, which ListPreference replaces with the selected
 		// entry. Below that, the summary stays empty.
-		if (android.os.Build.VERSION.SDK_INT < 14)
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			listPreference.setSummary("");
 		else
 			listPreference.setSummary("%s");
 
 		listPreference = (ListPreference) findPreference("zachowanie");
-		if (android.os.Build.VERSION.SDK_INT < 14)
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			listPreference.setSummary("");
 		else
 			listPreference.setSummary("%s");
@@ -80,7 +80,7 @@ public class Ustawienia extends PreferenceActivity {
 		if (key != null && prefs != null
 				&& (key.equals("reakcja_dotyk") || key.equals("zachowanie"))) {
 			ListPreference listPreference = (ListPreference) findPreference(key);
-			if (android.os.Build.VERSION.SDK_INT < 14)
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 				listPreference.setSummary("");
 			else
 				listPreference.setSummary("%s");
@@ -93,13 +93,13 @@ public class Ustawienia extends PreferenceActivity {
 		settings = getSharedPreferences("USTAWIENIA", MODE_PRIVATE);
 		settings.registerOnSharedPreferenceChangeListener(listener);
 		ListPreference listPreference = (ListPreference) findPreference("reakcja_dotyk");
-		if (android.os.Build.VERSION.SDK_INT < 14)
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			listPreference.setSummary("");
 		else
 			listPreference.setSummary("%s");
 
 		listPreference = (ListPreference) findPreference("zachowanie");
-		if (android.os.Build.VERSION.SDK_INT < 14)
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			listPreference.setSummary("");
 		else
 			listPreference.setSummary("%s");

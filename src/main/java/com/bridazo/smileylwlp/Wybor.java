@@ -46,7 +46,7 @@ public class Wybor extends Activity {
 		uzytkownikUE = settings.getBoolean("uzytkownikUE", false);
 		// Ads load only on API 9+ and when uzytkownikUE is false or zatwierdzoneUEA is true.
 		// reklamaPelnoekranowa is created only here, so it stays null otherwise.
-		if(android.os.Build.VERSION.SDK_INT >= 9 && (!uzytkownikUE || (uzytkownikUE && zatwierdzoneUEA)))
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD && (!uzytkownikUE || (uzytkownikUE && zatwierdzoneUEA)))
 		{
 			// Reklama
 			AdView mAdView = (AdView) findViewById(R.id.adView);
@@ -89,7 +89,7 @@ public class Wybor extends Activity {
 					check[id].setChecked(!flag);
 					if(zostalChociazJeden())
 					{
-						editor.putBoolean("kolor" + id, check[id].isChecked()); if(android.os.Build.VERSION.SDK_INT < 9) editor.commit(); else editor.apply();
+						editor.putBoolean("kolor" + id, check[id].isChecked()); if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD) editor.commit(); else editor.apply();
 					}
 					else
 						check[id].setChecked(flag);
@@ -114,7 +114,7 @@ public class Wybor extends Activity {
 					// checked and re-checks it.
 					if (zostalChociazJeden())
 					{
-						editor.putBoolean("kolor" + id, isChecked); if(android.os.Build.VERSION.SDK_INT < 9) editor.commit(); else editor.apply();
+						editor.putBoolean("kolor" + id, isChecked); if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD) editor.commit(); else editor.apply();
 					}
 					else
 						check[id].setChecked(!isChecked);
@@ -127,7 +127,7 @@ public class Wybor extends Activity {
 		{	
 			editor.putBoolean("kolor" + 1, true);
 			check[1].setChecked(true);
-			if(android.os.Build.VERSION.SDK_INT < 9)
+			if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD)
 				editor.commit();
 			else
 				editor.apply();
@@ -186,7 +186,7 @@ public class Wybor extends Activity {
 	public void onBackPressed() {
 		// Same condition as in onCreate. Outside it reklamaPelnoekranowa is null and must not be
 		// touched.
-		if(android.os.Build.VERSION.SDK_INT >= 9 && (!uzytkownikUE || (uzytkownikUE && zatwierdzoneUEA)))
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD && (!uzytkownikUE || (uzytkownikUE && zatwierdzoneUEA)))
 		{
 			if (reklamaPelnoekranowa.interstitial.isLoaded()) {
 				reklamaPelnoekranowa.displayInterstitial();
