@@ -64,17 +64,17 @@ public class Ustawienia extends PreferenceActivity {
 			serwisTapety.kolor[i] = prefs.getBoolean("kolor" + i, true);
 		serwisTapety.ilosc = prefs.getInt("ilosc", 50);
 		// Maps 0..100 to 10..230 smileys, e.g. 50 -> 10 + 220 * 0.5 = 120.
-		serwisTapety.ilosc = (int) (10.0f + 220 * (((float) serwisTapety.ilosc) / 100.0f));
+		serwisTapety.ilosc = (int) (10.0f + 220 * (serwisTapety.ilosc / 100.0f));
 		serwisTapety.wielkosc = prefs.getInt("wielkosc", 50);
 		serwisTapety.szybkosc = prefs.getInt("szybkosc", 50);
 		// 50 -> 1.0 -> 1.0 after squaring; 100 -> 1.5 -> 2.25.
-		serwisTapety.szybkosc = (float) ((float) 0.5f + serwisTapety.szybkosc / 100.0f);
+		serwisTapety.szybkosc = 0.5f + serwisTapety.szybkosc / 100.0f;
 		serwisTapety.szybkosc *= Math.abs(serwisTapety.szybkosc);
 		// zaczyna od 0,25 --> speed^2
 		serwisTapety.reakcjaNaDotyk = Integer.parseInt(prefs.getString("reakcja_dotyk", "1"));
 		serwisTapety.zachowanie = Integer.parseInt(prefs.getString("zachowanie", "1"));
 		serwisTapety.kolorTla = prefs.getInt("kolor_tla",
-				(int) Color.rgb(0x33, 0x33, 0x66));
+				Color.rgb(0x33, 0x33, 0x66));
 		serwisTapety.wylosowano = false;
 
 		if (key != null && prefs != null
