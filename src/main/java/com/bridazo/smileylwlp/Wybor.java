@@ -29,7 +29,7 @@ public class Wybor extends Activity {
 	 * Size 9 so indices 1..8 match the preference keys; index 0 is unused.
 	 */
 	CheckBox check[] = new CheckBox[9];
-	FrameLayout button[] = new FrameLayout[9]; 
+	FrameLayout ramka[] = new FrameLayout[9]; 
 	private ReklamaPelnoekranowa reklamaPelnoekranowa;
 	private boolean zatwierdzoneUEA;
 	private boolean uzytkownikUE;
@@ -75,10 +75,10 @@ public class Wybor extends Activity {
 			// przesylane wartosci dalej to i, a nie i-1, 
 			// bo na liscie preferencji indeksuje sie od 1
 			final int id = i;
-			button[i] = (FrameLayout)findViewById(res.getIdentifier("frame"+i, "id", pak));
+			ramka[i] = (FrameLayout)findViewById(res.getIdentifier("frame"+i, "id", pak));
 			// check[] is filled by the next loop. Clicks arrive only after onCreate returns, so
 			// the array is complete by then.
-			button[i].setOnClickListener(new OnClickListener() {
+			ramka[i].setOnClickListener(new OnClickListener() {
 
 				public void onClick(View v) {
 					

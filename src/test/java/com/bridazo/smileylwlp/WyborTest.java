@@ -50,7 +50,7 @@ public class WyborTest {
 
 		wybor.check[4].performClick();
 		zaznaczony(wybor, 4, false);
-		wybor.button[3].performClick();
+		wybor.ramka[3].performClick();
 		zaznaczony(wybor, 3, true);
 	}
 
@@ -59,7 +59,7 @@ public class WyborTest {
 		Wybor wybor = uruchom(false, true, false, false, false, false, false, false);
 		wybor.check[2].performClick();
 		zaznaczony(wybor, 2, true);
-		wybor.button[2].performClick();
+		wybor.ramka[2].performClick();
 		zaznaczony(wybor, 2, true);
 	}
 
