@@ -81,13 +81,13 @@ public class UstWielkosc extends Activity {
 	private void pokazOstrzezenie() {
 		if(settings.getInt("ilosc", 50) > 50 && settings.getInt("wielkosc", 50) > 50)
 		{
-			AlertDialog.Builder alertDialog1 = new AlertDialog.Builder(this);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			 
-	        alertDialog1.setTitle("Warning!");
-	        alertDialog1.setMessage("It's not recommended to set amount and size of smileys simultaneously over 50%\n" +
+	        builder.setTitle("Warning!");
+	        builder.setMessage("It's not recommended to set amount and size of smileys simultaneously over 50%\n" +
 	        						"This can cause poor performance...");
 
-	        alertDialog1.setNeutralButton("OK",
+	        builder.setNeutralButton("OK",
 	                new DialogInterface.OnClickListener() {
 	                    public void onClick(DialogInterface dialog, int which) {
 	                        dialog.cancel();
@@ -95,7 +95,7 @@ public class UstWielkosc extends Activity {
 	                    }
 	                });
 
-	        AlertDialog alert = alertDialog1.create();
+	        AlertDialog alert = builder.create();
 	        alert.show();
 		}
 		else
